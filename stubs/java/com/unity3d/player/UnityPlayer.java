@@ -1,0 +1,11 @@
+// Stand-in for the Unity engine: a message to the scene is logged under tag "Unity".
+package com.unity3d.player;
+
+import android.util.Log;
+
+public class UnityPlayer {
+
+	public static void UnitySendMessage(String gameObject, String method, String arg) {
+		Log.i("Unity", gameObject + "." + method + "(" + arg + ")");
+	}
+}
