@@ -49,6 +49,7 @@ public class MainActivity extends UnityPlayerActivity {
 		super.onCreate(savedInstanceState);
 		// 实例化一个本类的上下文
 		mContext = this;
+		((MyApplication) getApplication()).setMainActivity(this);
 		// 获得IMSI码
 		TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		// getSubscriberId() needs the phone-state permission and returns null without a SIM. The

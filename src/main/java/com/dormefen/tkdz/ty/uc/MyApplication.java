@@ -72,6 +72,12 @@ public class MyApplication extends Application {
         return carrierType;
     }
     
+    // MainActivity.onCreate hands itself on, for getActivity() and the Unicom listener above.
+    void setMainActivity(MainActivity activity) {
+        m_activity = activity;
+        m_MainActivity = activity;
+    }
+
     public static Object getActivity() {
             return m_activity;
     }
