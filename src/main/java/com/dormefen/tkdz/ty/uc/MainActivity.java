@@ -361,8 +361,7 @@ public class MainActivity extends UnityPlayerActivity {
 	// 获取计费点
 	public String GetPoint() {
 		// Returns "" until the first Context() call that matches a payid.
-		String Point = payPoint;
-		return Point;
+		return payPoint;
 	}
 
 	// 调用SDK方法 返回标识，1：支付成功，2：支付失败，3：支付取消
