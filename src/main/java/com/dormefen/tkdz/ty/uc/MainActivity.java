@@ -121,7 +121,7 @@ public class MainActivity extends UnityPlayerActivity {
 		String ProName = "";
 		String ProPrice = "";
 		String PropName = "";
-		final HashMap<String, String> payParams1;
+		final HashMap<String, String> payParams;
 		if ("1".equals(payid)) {
 			ProName = "注超值新手大礼包";
 			ProPrice = "2900";
@@ -285,14 +285,14 @@ public class MainActivity extends UnityPlayerActivity {
 		}
 		if (carrierType == 3) {
 			// This map is built only on this path. It is final so the Runnable can capture it.
-			payParams1 = new HashMap<String, String>();
-			payParams1.put("toolsAlias", PropName);
-			payParams1.put("toolsPrice", ProPrice);
-			payParams1.put("toolsDesc", ProName);
+			payParams = new HashMap<String, String>();
+			payParams.put("toolsAlias", PropName);
+			payParams.put("toolsPrice", ProPrice);
+			payParams.put("toolsDesc", ProName);
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					pay(payParams1);
+					pay(payParams);
 				}
 			});
 
