@@ -13,7 +13,7 @@ public class PluginManager {
 	}
 
 	private static PluginManager instance;
-	private Activity activityDelege;
+	private Activity activityDelegate;
 	private PayType payType;
 	private String appId;
 	private String appKey;
@@ -25,11 +25,11 @@ public class PluginManager {
 		return instance;
 	}
 
-	public void setActivityDelege(Activity activity) {
-		activityDelege = activity;
+	public void setActivityDelegate(Activity activity) {
+		activityDelegate = activity;
 	}
 
-	public void initPayMenut(PayType type, String appId, String appKey) {
+	public void initPayment(PayType type, String appId, String appKey) {
 		payType = type;
 		this.appId = appId;
 		this.appKey = appKey;

@@ -64,8 +64,8 @@ public class MainActivity extends UnityPlayerActivity {
 				GameInterface.initializeApp(this);
 				carrierType = 1;
 
-				PluginManager.getInstance().setActivityDelege(mContext);
-				PluginManager.getInstance().initPayMenut(
+				PluginManager.getInstance().setActivityDelegate(mContext);
+				PluginManager.getInstance().initPayment(
 						PluginManager.PayType.PAY_MM, "YOUR_MM_APP_ID",
 						"YOUR_MM_APP_KEY");
 
